@@ -32,7 +32,7 @@ public class QuotedPrintableDecoderInputStream extends FilterInputStream
 				int next = in.read();
 				char [] r = new char[]{(char) read, (char) next};
 				try {
-					return Integer.parseInt(new String(r), 16);
+					return Character.digit(read, 16) < 0 ? '?' : Integer.parseInt(new String(r), 16);
 				} catch (NumberFormatException e) {
 					// bad encoding
 					return '?';

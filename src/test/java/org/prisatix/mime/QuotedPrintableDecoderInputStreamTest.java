@@ -39,6 +39,7 @@ public class QuotedPrintableDecoderInputStreamTest
 	public void badEscapesReadAsQuestionMark() throws IOException
 	{
 		assertEquals('?', decoder("=ZZ").read());
+		assertEquals('?', decoder("=-1").read());
 		InputStream in = decoder("=4");
 		assertEquals('?', in.read());
 		assertEquals(-1, in.read());
