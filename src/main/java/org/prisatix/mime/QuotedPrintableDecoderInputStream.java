@@ -30,9 +30,9 @@ public class QuotedPrintableDecoderInputStream extends FilterInputStream
 				// If the stream ends here, next is -1, the pair can't be parsed, and '?' is
 				// returned.
 				int next = in.read();
-				char [] r = new char[]{(char) read, (char) next};
+				char [] hexDigits = new char[]{(char) read, (char) next};
 				try {
-					return Character.digit(read, 16) < 0 ? '?' : Integer.parseInt(new String(r), 16);
+					return Character.digit(read, 16) < 0 ? '?' : Integer.parseInt(new String(hexDigits), 16);
 				} catch (NumberFormatException e) {
 					// bad encoding
 					return '?';
